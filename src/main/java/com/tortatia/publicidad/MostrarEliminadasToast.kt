@@ -1,0 +1,23 @@
+package com.tortatia.publicidad
+
+import android.widget.Toast
+import kotlin.jvm.internal.Ref
+
+/**
+ * Must run on the main thread, since it shows a Toast. A count of zero shows the nothing-to-delete
+ * message instead.
+ */
+internal suspend fun mostrarEliminadasToast(
+    activity: MainActivity,
+    eliminadas: Ref.IntRef
+) {
+    Toast.makeText(
+        activity,
+        // Solo confirmar si realmente hubo eliminadas
+        if (eliminadas.element > 0)
+            "${eliminadas.element} ventas propias eliminadas"
+        else
+            "No hay ventas propias para eliminar",
+        Toast.LENGTH_SHORT
+    ).show()
+}
