@@ -8,10 +8,10 @@ import java.util.UUID
 
 class BluetoothPrinterHelper {
 
-    val uuid = UUID.fromString("")
+    val uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     companion object {
-        val UUID_SERIAL: UUID = UUID.fromString("")
+        val UUID_SERIAL: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
         // Serializa las impresiones para que solo una use la impresora a la vez
         private val PRINT_LOCK = Any()

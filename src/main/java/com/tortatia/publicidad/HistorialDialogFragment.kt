@@ -77,9 +77,9 @@ class HistorialDialogFragment : DialogFragment() {
         adapter = VentaAdapter(
             requireContext(),
             emptyList(),
-            onItemClick = { venta -> mostrarDetalleVenta(venta) },
+            onVentaClick = { venta -> mostrarDetalleVenta(venta) },
             onImprimirClick = { venta -> intentarImprimir(venta) },
-            onEditarClick = { venta -> editarVenta(venta) },onTituloClick = {
+            onEditarClick = { venta -> editarVenta(venta) },onEliminarVenta = {
                 dismiss()
             }
         )
@@ -288,12 +288,12 @@ class HistorialDialogFragment : DialogFragment() {
                     bluetoothPrinter.imprimir(
                         dispositivoBluetooth,
                         contenido,
-                        onProgress = { stage ->
+                        onStage = { stage ->
                             lifecycleScope.launch(Dispatchers.Main) {
                                 if (isAdded) statusNotifier.update(stage)
                             }
                         },
-                        onComplete = { ok, error ->
+                        callback = { ok, error ->
                             lifecycleScope.launch(Dispatchers.Main) {
                                 if (isAdded) {
                                     if (ok) statusNotifier.success()

@@ -47,7 +47,6 @@ import com.tortatia.publicidad.databinding.ActivityMainBinding
 import com.tortatia.publicidad.sync.DeviceIdentity
 import com.tortatia.publicidad.sync.InternetSyncManager
 import com.tortatia.publicidad.sync.SyncRepository
-import com.tortatia.publicidad.sync.SyncState
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -65,30 +64,30 @@ import kotlinx.coroutines.flow.collectLatest
 class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListener {
 
     private var adView: AdView? = null
-    private lateinit var adapter: DetalleAdapter
+    internal lateinit var adapter: DetalleAdapter
     private lateinit var binding: ActivityMainBinding
     private lateinit var bottomNav: BottomNavigationView
     private lateinit var btnCancelarVenta: Button
     private lateinit var btnConfigPrecios: Button
-    private lateinit var btnGuardarVenta: Button
+    internal lateinit var btnGuardarVenta: Button
     private lateinit var btnNuevaVenta: Button
     private lateinit var btnVentasEspera: Button
-    private lateinit var dao: ConfiguracionDao
-    private lateinit var db: AppDatabase
+    internal lateinit var dao: ConfiguracionDao
+    internal lateinit var db: AppDatabase
     private var esperaActivaNumero: Int? = null
     private lateinit var inputNumero: EditText
     private lateinit var inputPrecio: EditText
     private lateinit var recyclerDetalle: RecyclerView
-    private var sorteoSeleccionado: String? = null
-    private lateinit var spinnerSorteo: Spinner
-    private lateinit var syncRepository: SyncRepository
+    internal var sorteoSeleccionado: String? = null
+    internal lateinit var spinnerSorteo: Spinner
+    internal lateinit var syncRepository: SyncRepository
     private lateinit var textFechaHora: TextView
     private lateinit var textTotal: TextView
     private var totalVenta = 0.0
     private var ventaActualId: String? = null
-    private var actualizarSorteosHabilitado = true
-    private var sorteosActuales: List<Sorteo> = emptyList()
-    private val listaDetalles = mutableListOf<Detalle>()
+    internal var actualizarSorteosHabilitado = true
+    internal var sorteosActuales: List<Sorteo> = emptyList()
+    internal val listaDetalles = mutableListOf<Detalle>()
     private val ventasEnEspera = mutableListOf<VentaEnEspera>()
 
     override fun onEditarVenta(ventaId: String) {
@@ -150,7 +149,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
      * Used when a sale id arrives through the intent. The numbers are copied into a fresh sale, so
      * saving creates a new record.
      */
-    private fun cargarVentaExistente(venta: Venta, detalles: List<DetalleVenta>) {
+    internal fun cargarVentaExistente(venta: Venta, detalles: List<DetalleVenta>) {
         esperaActivaNumero = null
         ventaActualId = null
         listaDetalles.clear()
@@ -218,7 +217,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
          // Copies the printer name and ticket texts into preferences. Ticket generation and
          // printer lookup read them from there.
          lifecycleScope.launch {
-             val config = withContext(Dispatchers.IO) { dao.obtenerParaImpresion() }
+             val config = withContext(Dispatchers.IO) { obtenerConfiguracion(this@MainActivity) }
              config?.let {
                  // guardar config en prefs (solo impresora y textos)
                  getSharedPreferences("config_boletos", MODE_PRIVATE).edit()
@@ -256,11 +255,10 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
             mgr.startAutomatic()
             mgr.state.collectLatest { state ->
                 // Silencioso por defecto. Mostrar errores importantes con toasts.
-                if (state is SyncState.Error) {
-                    if (state.message.startsWith("Esperando")) {
-                        Toast.makeText(this@MainActivity, "Esperando confirmación del servidor", Toast.LENGTH_SHORT).show()
-                    }
+                if (state.message.startsWith("Esperando")) {
+                    Toast.makeText(this@MainActivity, "Esperando confirmación del servidor", Toast.LENGTH_SHORT).show()
                 }
+                animarEstadoSync(this@MainActivity, state)
             }
         }
     }
@@ -321,7 +319,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
                         .setMessage("¿Deseas eliminar todas las ventas hechas en este celular? Las ventas de otros vendedores se conservarán.")
                         .setPositiveButton("Sí") { _, _ ->
                             CoroutineScope(Dispatchers.IO).launch {
-                                syncRepository.deleteOwnSales()
+                                eliminarVentasPropias(this@MainActivity)
                             }
                         }
                         .setNegativeButton("Cancelar", null)
@@ -484,7 +482,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
          }
 
          // New lines go at the top, so the latest entry stays visible.
-         listaDetalles.add(0, Detalle(numero, precio, premio.toDouble()))
+         listaDetalles.add(0, Detalle(numero, precio.toDouble(), premio.toDouble()))
          adapter.notifyItemInserted(0)
          recyclerDetalle.scrollToPosition(0)
          calcularTotal()
@@ -603,7 +601,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
                  // A null ventaActualId stores a new sale. A non-null one comes from a held sale
                  // that was opened, and it is passed on so the existing sale is the one saved.
                  val venta = syncRepository.saveLocal(
-                     ventaId = ventaActualId,
+                     existingId = ventaActualId,
                      fecha = fecha,
                      hora = hora,
                      sorteo = sorteo,
@@ -628,7 +626,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
              }
          }
      }
-    private data class VentaEnEspera(
+    data class VentaEnEspera(
         val numero: Int,
         val creadaEn: Long,
         val sorteo: String,
@@ -734,30 +732,30 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
             try {
                 val impresoraBT = BluetoothPrinterHelper()
                 impresoraBT.imprimir(
-                    device = impresora,
-                    text = textoImprimir,
+                    dispositivo = impresora,
+                    texto = textoImprimir,
                     onStage = { stage ->
                         lifecycleScope.launch(Dispatchers.Main) {
-                            statusNotifier.showStage(stage)
+                            actualizarEstadoImpresion(statusNotifier, stage)
                         }
                     },
-                    onResult = { success, message ->
+                    callback = { success, message ->
                         lifecycleScope.launch(Dispatchers.Main) {
-                            statusNotifier.showResult(success, message)
+                            notificarResultadoImpresion(success, statusNotifier, message)
                         }
                     }
                 )
             } catch (e: IOException) {
                 withContext(Dispatchers.Main) {
-                    statusNotifier.showConnectionError()
+                    imprimirComunicacionPerdida(statusNotifier)
                 }
             } catch (e: SecurityException) {
                 withContext(Dispatchers.Main) {
-                    statusNotifier.showPermissionError()
+                    imprimirSinPermisoBluetooth(statusNotifier)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    statusNotifier.showUnexpectedError()
+                    imprimirErrorInesperado(statusNotifier)
                 }
             }
         }
@@ -839,7 +837,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
      * By default the held sale being edited is removed as well, because it has now been saved or
      * cancelled. iniciarNuevaVenta passes false so the sale it just held stays in the list.
      */
-    private fun limpiarFormulario(eliminarEsperaActiva: Boolean = true) {
+    internal fun limpiarFormulario(eliminarEsperaActiva: Boolean = true) {
         if (eliminarEsperaActiva) esperaActivaNumero?.let { numero ->
             ventasEnEspera.removeAll { it.numero == numero }
             guardarVentasEnEspera()

@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(
-    entities = [Venta::class, DetalleVenta::class, Restringido::class, Sorteo::class, Configuracion::class, Precio::class,
+    entities = [Venta::class, DetalleVenta::class, Restringido::class, Sorteo::class, Configuracion::class, PrecioConfigurado::class,
         SyncOperation::class, SyncMember::class],
     version = 12,
     exportSchema = false

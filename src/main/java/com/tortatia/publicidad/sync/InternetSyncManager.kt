@@ -32,7 +32,7 @@ class InternetSyncManager private constructor(context: Context) {
 
     private val _state = MutableStateFlow(
         SyncUiState(
-            connected = identity.groupId != null,
+            enabled = identity.groupId != null,
             message = if (identity.groupId == null) "Modo individual" else "Conectando al puesto por internet…"
         )
     )
@@ -168,13 +168,15 @@ class InternetSyncManager private constructor(context: Context) {
     fun leaveGroup() {
         // The leave request is fired in the background and its result ignored; the local session
         // is cleared right away, without waiting for the reply.
+        val token = identity.accessToken
         scope.launch {
             runCatching {
                 post(
                     StandRequest(
                         action = "leave",
                         sellerName = identity.sellerName
-                    )
+                    ),
+                    accessToken = token
                 )
             }
         }
@@ -285,11 +287,11 @@ class InternetSyncManager private constructor(context: Context) {
                 val pendingCount = repository.pendingCount()
 
                 _state.value = SyncUiState(
-                    connected = true,
-                    membersConnected = lastKnownMembers,
-                    totalMembers = lastKnownMembers,
-                    pendingOperations = pendingCount,
-                    upToDate = pendingCount == 0,
+                    enabled = true,
+                    connectedDevices = lastKnownMembers,
+                    knownDevices = lastKnownMembers,
+                    pendingRecords = pendingCount,
+                    fullyReconciled = pendingCount == 0,
                     message = if (pendingCount == 0) {
                         "Puesto sincronizado · código ${identity.standCode}"
                     } else {
@@ -317,9 +319,9 @@ class InternetSyncManager private constructor(context: Context) {
                 val pendingCount = repository.pendingCount()
 
                 _state.value = SyncUiState(
-                    connected = true,
-                    totalMembers = lastKnownMembers,
-                    pendingOperations = pendingCount,
+                    enabled = true,
+                    knownDevices = lastKnownMembers,
+                    pendingRecords = pendingCount,
                     message = "Sin internet · las ventas quedan pendientes"
                 )
             }
@@ -334,7 +336,7 @@ class InternetSyncManager private constructor(context: Context) {
         body: StandRequest,
         accessToken: String? = identity.accessToken
     ): StandResponse {
-        val url = URL(API_URL)
+        val url = URL(System.getProperty("sync.url", API_URL))
         val connection = (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"
             connectTimeout = 10_000
@@ -383,7 +385,7 @@ class InternetSyncManager private constructor(context: Context) {
 
     private fun setState(message: String, connecting: Boolean = false) {
         _state.value = _state.value.copy(
-            connected = identity.groupId != null,
+            enabled = identity.groupId != null,
             connecting = connecting,
             message = message
         )

@@ -5,12 +5,12 @@ import com.tortatia.publicidad.data.SyncOperation
 /**
  * Only action is always set; the other fields stay null when an action does not use them.
  */
-private data class StandRequest(
+internal data class StandRequest(
     val action: String,
     val deviceId: String? = null,
     val sellerId: String? = null,
-    val displayName: String? = null,
+    val sellerName: String? = null,
     val code: String? = null,
     val operations: List<SyncOperation>? = null,
-    val afterCursor: Long? = null
+    val cursor: Long? = null
 )

@@ -83,7 +83,7 @@ class SyncRepository(context: Context) {
         db.withTransaction {
             // The operation is recorded even when it loses, so hasOperation rejects a redelivery
             // and the log stays complete for digest comparison.
-            db.syncDao().insertOperation(operation.copy(synced = true))
+            db.syncDao().insertOperation(operation.copy(uploaded = true))
             val current = db.ventaDao().getVentaPorId(operation.ventaId)
             // With no local row the incoming snapshot always wins; otherwise
             // SyncRules.incomingWins compares version, then updatedAt, then operation id, so ties
@@ -101,7 +101,7 @@ class SyncRepository(context: Context) {
             if (!snapshot.venta.deleted) {
                 // Detail ids are reset to 0 so the local table assigns its own keys instead of
                 // reusing the sender's.
-                snapshot.detalles.forEach { db.detalleVentaDao().insertDetalle(it.copy(id = 0)) }
+                snapshot.detalles.forEach { db.detalleVentaDao().insertDetalle(it.copy(codDt = 0)) }
             }
         }
         return true

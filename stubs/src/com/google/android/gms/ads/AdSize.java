@@ -1,0 +1,9 @@
+// Stand-in for the ads SDK's AdSize: only the banner size the app asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
