@@ -1,0 +1,84 @@
+package com.tortatia.publicidad.data
+
+import android.os.Looper
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DatabaseTest {
+    private val db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
+    private val fecha = "2026-03-04"
+
+    @Before
+    fun vaciar() = io { db.clearAllTables() }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun esperar(condicion: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condicion()) return
+            Thread.sleep(20)
+        }
+        fail("condition not reached")
+    }
+
+    private fun venta(id: String, sorteo: String, vararg lineas: Pair<String, Double>) = io {
+        db.ventaDao().insertVenta(Venta(id, fecha, "09:00:00", sorteo, 10.0 * lineas.size))
+        lineas.forEach { (numero, premio) ->
+            db.detalleVentaDao().insertDetalle(DetalleVenta(codVenta = id, numero = numero, premio = premio, precio = 10.0))
+        }
+    }
+
+    @Test
+    fun tombstonesHideSalesAndPrizesAddUpPerNumber() {
+        venta("V1", "Tarde", "05" to 700.0, "07" to 350.0)
+        venta("V2", "Tarde", "05" to 700.0)
+        venta("V3", "Noche", "05" to 700.0)
+
+        val sumas = io { db.detalleVentaDao().sumaPremiosPorNumero("Tarde", fecha) }
+            .associate { it.numero to it.totalPremio }
+        assertEquals(mapOf("05" to 1400.0, "07" to 350.0), sumas)
+
+        io { db.ventaDao().tombstone("V2", 2L, 1L, "op-1") }
+        assertEquals(setOf("V1", "V3"), io { db.ventaDao().getVentasPorFecha(fecha) }.map { it.codVenta }.toSet())
+        assertEquals(listOf("V1", "V3"), io { db.ventaDao().getAllVentas() }.map { it.codVenta }.sorted())
+    }
+
+    @Test
+    fun observersEmitAgainAfterInsert() {
+        val sorteos = Collections.synchronizedList(mutableListOf<Int>())
+        db.sorteoDao().getAll().observeForever { sorteos.add(it.size) }
+        val ventas = Collections.synchronizedList(mutableListOf<Int>())
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { db.ventaDao().observeVentasPorFecha(fecha).collect { ventas.add(it.size) } }
+        esperar { sorteos.contains(0) && ventas.contains(0) }
+
+        io { db.sorteoDao().insertar(Sorteo(nombre = "Tarde", horaCierre = "15:00", dias = "lunes")) }
+        venta("V1", "Tarde", "05" to 700.0)
+        esperar { sorteos.contains(1) && ventas.contains(1) }
+        scope.cancel()
+    }
+
+    @Test
+    fun configuracionSavedReadsBackAsOneRow() {
+        io { db.configuracionDao().guardar(Configuracion(titulo = "RIFAS", descripcion = "Gracias", printerName = "PT-210")) }
+        io { db.configuracionDao().guardar(Configuracion(titulo = "RIFAS 2", descripcion = "Suerte", printerName = "PT-210")) }
+        assertEquals(
+            Configuracion(1, "RIFAS 2", "Suerte", "PT-210"),
+            io { db.configuracionDao().obtener() }
+        )
+    }
+}
