@@ -15,6 +15,7 @@ import com.tortatia.publicidad.databinding.ActivitySharedStandBinding
 import com.tortatia.publicidad.sync.DeviceIdentity
 import com.tortatia.publicidad.sync.InternetSyncManager
 import com.tortatia.publicidad.sync.SyncRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -119,8 +120,12 @@ class SharedStandActivity : AppCompatActivity() {
             .show()
     }
 
+    private var cargaMiembros: Job? = null
+
     private fun cargarMiembros() {
-        lifecycleScope.launch {
+        // Una carga anterior aún en curso no debe pintar una lista vieja encima de la nueva
+        cargaMiembros?.cancel()
+        cargaMiembros = lifecycleScope.launch {
             val miembros = repository.members()
             val container = binding.membersContainer
             container.removeAllViews()
