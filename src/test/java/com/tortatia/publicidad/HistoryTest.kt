@@ -3,7 +3,6 @@ package com.tortatia.publicidad
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,8 +14,6 @@ import com.tortatia.publicidad.sync.SyncRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -34,40 +30,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val db = AppDatabase.getDatabase(app)
+    private val db get() = AppDatabase.getDatabase(app)
     private val hoy = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
     private lateinit var activity: MainActivity
 
     @Before
-    fun setUp() {
-        // The Room instance outlives each test's application, so it is emptied here.
-        thread { db.clearAllTables() }.join()
-    }
-
-    private fun <T> io(block: suspend () -> T): T {
-        var result: T? = null
-        thread { result = runBlocking { block() } }.join()
-        @Suppress("UNCHECKED_CAST") return result as T
-    }
+    fun setUp() = freshSingletons()
 
     private fun saveSale(total: Double, vararg detalles: Detalle): Venta =
         io { SyncRepository(app).saveLocal(null, hoy, "09:30:00", "Diaria", total, detalles.toList()) }
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-    }
-
-    /** Opens the history from the bottom navigation and returns its window root. */
-    private fun openHistory(): View {
-        activity.findViewById<View>(R.id.nav_historial).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("HistorialDialog") as HistorialDialogFragment
-        return fragment.dialog!!.window!!.decorView
-    }
 
     private fun rows(root: View): List<View> = root.findViewById<RecyclerView>(R.id.recyclerHistorial).let { rv ->
         (0 until rv.childCount).map { rv.getChildAt(it) }
@@ -81,7 +52,7 @@ class HistoryTest {
         saveSale(30.0, Detalle("15", 20.0, 1400.0), Detalle("07", 10.0, 700.0))
         saveSale(10.0, Detalle("42", 10.0, 700.0))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val root = openHistory()
+        val root = activity.abrirHistorial()
         val resumen = root.findViewById<TextView>(R.id.tvResumenHistorial)
         waitFor { rows(root).size == 2 }
         assertEquals(2, rows(root).size)
@@ -112,7 +83,7 @@ class HistoryTest {
             db.detalleVentaDao().insertDetalle(DetalleVenta(codVenta = "otra", numero = "42", premio = 700.0, precio = 10.0))
         }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var root = openHistory()
+        var root = activity.abrirHistorial()
         waitFor { rows(root).size == 2 }
         assertEquals(View.GONE, row(root, "10.0").findViewById<View>(R.id.btnEliminarVenta).visibility)
         assertEquals(View.VISIBLE, row(root, "30.0").findViewById<View>(R.id.btnEliminarVenta).visibility)
@@ -135,14 +106,14 @@ class HistoryTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("HistorialDialog"))
 
         // Deleting the own sale removes it from the day; the other seller's sale stays.
-        root = openHistory()
+        root = activity.abrirHistorial()
         waitFor { rows(root).size == 2 }
         row(root, "30.0").findViewById<View>(R.id.btnEliminarVenta).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Venta eliminada" }
         assertEquals("Venta eliminada", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("otra"), io { db.ventaDao().getVentasPorFecha(hoy) }.map { it.codVenta })
-        root = openHistory()
+        root = activity.abrirHistorial()
         waitFor { rows(root).size == 1 }
         assertEquals(1, rows(root).size)
     }

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.Button
 import android.widget.TableLayout
 import android.widget.TableRow
@@ -17,7 +16,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,22 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 class ListaActivityTest {
 
     @Before
-    fun freshDatabase() {
-        // Room's singleton outlives Robolectric's per-test app; each test gets its own database.
-        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
-        field.set(null, null)
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in 5 s", cond())
-    }
+    fun setUp() = freshSingletons()
 
     /** Text of the prize cell of [numero] in the 20x5 grid (numbers run down the columns). */
     private fun premioEnTabla(table: TableLayout, numero: Int): String {
@@ -65,7 +48,7 @@ class ListaActivityTest {
         val ayer = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
         val hoy = fmt.format(java.util.Date())
         val fechaAyer = fmt.format(ayer.time)
-        runBlocking {
+        io {
             AppDatabase.getDatabase(app).sorteoDao().insertar(Sorteo(nombre = "Diaria", horaCierre = "23:59", dias = "lunes"))
             val repo = SyncRepository(app)
             repo.saveLocal(null, hoy, "10:00", "Diaria", 30.0, listOf(Detalle("05", 10.0, 700.0), Detalle("42", 20.0, 1500.0)))
@@ -75,9 +58,7 @@ class ListaActivityTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_lista
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(ListaActivity::class.java.name, intent.component!!.className)
-        val act = Robolectric.buildActivity(ListaActivity::class.java, intent).setup().get()
+        val act = main.iniciada(ListaActivity::class.java)
         val ventas = act.findViewById<TextView>(R.id.tvTotalVentas)
         val premios = act.findViewById<TextView>(R.id.tvTotalPremios)
         val table = act.findViewById<TableLayout>(R.id.tableNumeros)

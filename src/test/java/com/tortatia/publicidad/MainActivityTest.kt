@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -23,7 +22,7 @@ class MainActivityTest {
         assertEquals(MainActivity::class.java.name, resolved!!.activityInfo.name)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertEquals(4, nav.menu.size())
         assertNotNull(activity.findViewById<RecyclerView>(R.id.recyclerDetalle))

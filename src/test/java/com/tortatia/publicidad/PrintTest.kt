@@ -2,18 +2,14 @@ package com.tortatia.publicidad
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.Button
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.tortatia.publicidad.data.AppDatabase
@@ -26,8 +22,6 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
-import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,8 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PrintTest {
@@ -50,12 +42,8 @@ class PrintTest {
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        // The Room instance outlives each test's application, so it is emptied here.
-        val db = AppDatabase.getDatabase(app)
-        thread {
-            db.clearAllTables()
-            runBlocking { db.sorteoDao().insertar(Sorteo(nombre = "Diaria", horaCierre = "23:59", dias = "lunes,martes,miércoles,jueves,viernes,sábado,domingo")) }
-        }.join()
+        freshSingletons()
+        io { AppDatabase.getDatabase(app).sorteoDao().insertar(Sorteo(nombre = "Diaria", horaCierre = "23:59", dias = TODOS_LOS_DIAS)) }
         app.getSharedPreferences("precios_prefs", Context.MODE_PRIVATE).edit()
             .putString("lista_precios", Gson().toJson(listOf(PrecioConfigurado(precio = 10, premio = 700), PrecioConfigurado(precio = 20, premio = 1400))))
             .commit()
@@ -64,22 +52,7 @@ class PrintTest {
         shadowOf(adapter).setEnabled(true)
     }
 
-    private fun pairPrinter(name: String): BluetoothDevice {
-        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
-        shadowOf(device).setName(name)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        return device
-    }
-
     private fun savePrinter(name: String?) = prefs.edit().putString("printer_boletos", name).commit()
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun snackbar(v: View): String? = when {
         v.id == com.google.android.material.R.id.snackbar_text -> (v as TextView).text.toString()
@@ -99,16 +72,13 @@ class PrintTest {
     @Test
     fun savingASalePrintsTheTicket() {
         savePrinter("PT-210")
-        val device = pairPrinter("PT-210")
+        val device = emparejarImpresora("PT-210")
         val sink = shadowOf(device.createRfcommSocketToServiceRecord(BluetoothPrinterHelper.UUID_SERIAL)).outputStreamSink
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<Spinner>(R.id.spinnerSorteo).count > 0 }
-        for ((numero, precio) in listOf("07" to "10", "15" to "20")) {
-            activity.findViewById<EditText>(R.id.inputNumero).apply { setText(numero); onEditorAction(EditorInfo.IME_ACTION_DONE) }
-            activity.findViewById<EditText>(R.id.inputPrecio).apply { setText(precio); onEditorAction(EditorInfo.IME_ACTION_DONE) }
-        }
+        for ((numero, precio) in listOf("07" to "10", "15" to "20")) activity.vender(numero, precio)
         activity.findViewById<Button>(R.id.btnGuardarVenta).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pulsar(DialogInterface.BUTTON_POSITIVE)
 
         waitFor { snackbar(activity.window.decorView) == "✓ Boleto impreso correctamente" }
         assertEquals("✓ Boleto impreso correctamente", snackbar(activity.window.decorView))
@@ -118,17 +88,11 @@ class PrintTest {
     @Test
     fun historyPrintButtonPrintsTheTicket() {
         savePrinter("PT-210")
-        val device = pairPrinter("PT-210")
+        val device = emparejarImpresora("PT-210")
         val sink = shadowOf(device.createRfcommSocketToServiceRecord(BluetoothPrinterHelper.UUID_SERIAL)).outputStreamSink
-        thread {
-            runBlocking {
-                SyncRepository(app).saveLocal(null, hoy, "09:30:00", "Diaria", 30.0, listOf(Detalle("15", 20.0, 1400.0), Detalle("07", 10.0, 700.0)))
-            }
-        }.join()
+        io { SyncRepository(app).saveLocal(null, hoy, "09:30:00", "Diaria", 30.0, listOf(Detalle("15", 20.0, 1400.0), Detalle("07", 10.0, 700.0))) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.nav_historial).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = (activity.supportFragmentManager.findFragmentByTag("HistorialDialog") as HistorialDialogFragment).dialog!!.window!!.decorView
+        val root = activity.abrirHistorial()
         val rows = root.findViewById<RecyclerView>(R.id.recyclerHistorial)
         waitFor { rows.childCount == 1 }
         rows.getChildAt(0).findViewById<View>(R.id.btnImprimir).performClick()
@@ -149,14 +113,14 @@ class PrintTest {
             waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); shown().startsWith(expected) }
             assertTrue(shown(), shown().startsWith(expected))
         }
-        val device = pairPrinter("PT-210")
+        val device = emparejarImpresora("PT-210")
         savePrinter(null)
         assertAttemptShows("Falta configurar la impresora.")
         savePrinter("PT-210")
         shadowOf(adapter).setEnabled(false)
         assertAttemptShows("Bluetooth apagado.")
         shadowOf(adapter).setEnabled(true)
-        pairPrinter("Otra impresora")
+        emparejarImpresora("Otra impresora")
         assertAttemptShows("No se encuentra PT-210.")
         // The paired printer does not answer: connect() fails.
         shadowOf(adapter).setBondedDevices(setOf(device))
@@ -170,7 +134,7 @@ class PrintTest {
 
     @Test
     fun connectErrorsMapToTheirMessage() {
-        val device = pairPrinter("PT-210")
+        val device = emparejarImpresora("PT-210")
         val socket = device.createRfcommSocketToServiceRecord(BluetoothPrinterHelper.UUID_SERIAL)
         socket.close()
         fun failWith(error: String): String {

@@ -1,15 +1,11 @@
 package com.tortatia.publicidad
 
-import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.Button
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tortatia.publicidad.data.AppDatabase
 import com.tortatia.publicidad.data.Restringido
 import com.tortatia.publicidad.data.Sorteo
@@ -18,70 +14,45 @@ import com.tortatia.publicidad.sync.SyncRepository
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SaleScreenTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val db = AppDatabase.getDatabase(app)
-    private val todosLosDias = "lunes,martes,miércoles,jueves,viernes,sábado,domingo"
+    private val db get() = AppDatabase.getDatabase(app)
 
     @Before
     fun preparar() {
-        // The database object outlives each test's application, so every test starts from empty tables.
-        io { db.clearAllTables() }
+        freshSingletons()
         // Same JSON that ConfigPreciosActivity mirrors: price 10 pays 700.
         app.getSharedPreferences("precios_prefs", 0).edit()
             .putString("lista_precios", """[{"precio":10,"premio":700}]""").commit()
     }
 
-    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-
-    private fun esperar(condicion: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condicion()) return
-            Thread.sleep(20)
-        }
-        fail("condition not reached")
-    }
-
     /** Starts the sale screen as the launcher does, with "Tarde" open until 23:59 every day. */
     private fun abrirVenta(): ActivityController<MainActivity> {
-        io { db.sorteoDao().insertar(Sorteo(nombre = "Tarde", horaCierre = "23:59", dias = todosLosDias)) }
+        io { db.sorteoDao().insertar(Sorteo(nombre = "Tarde", horaCierre = "23:59", dias = TODOS_LOS_DIAS)) }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         esperarSorteo(controller.get())
         return controller
     }
 
     private fun esperarSorteo(a: MainActivity) =
-        esperar { a.findViewById<Spinner>(R.id.spinnerSorteo).selectedItem == "Tarde" }
-
-    private fun MainActivity.vender(numero: String, precio: String) {
-        findViewById<EditText>(R.id.inputNumero).apply { setText(numero); onEditorAction(EditorInfo.IME_ACTION_DONE) }
-        findViewById<EditText>(R.id.inputPrecio).apply { setText(precio); onEditorAction(EditorInfo.IME_ACTION_DONE) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+        waitFor { a.findViewById<Spinner>(R.id.spinnerSorteo).selectedItem == "Tarde" }
 
     private fun MainActivity.click(id: Int) {
         findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     private fun MainActivity.total() = findViewById<TextView>(R.id.textTotal).text.toString()
@@ -95,13 +66,6 @@ class SaleScreenTest {
     }
 
     private fun View.texto(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun dialogo() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun pulsar(boton: Int) {
-        dialogo().getButton(boton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun ventas() = io { db.ventaDao().getAllVentas() }
 
@@ -134,7 +98,7 @@ class SaleScreenTest {
         a.vender("5", "10")
         a.click(R.id.btnGuardarVenta)
         pulsar(AlertDialog.BUTTON_POSITIVE)
-        esperar { ventas().size == 1 && a.lineas().isEmpty() }
+        waitFor { ventas().size == 1 && a.lineas().isEmpty() }
         val venta = ventas().single()
         assertEquals("Tarde", venta.sorteo)
         assertEquals(10.0, venta.total, 0.0)
@@ -144,11 +108,11 @@ class SaleScreenTest {
 
         // 700 stored + 700 in this sale goes above 1000: refused, nothing written.
         io { db.restringidoDao().insertar(Restringido("05", 1000.0)) }
-        esperar { a.findViewById<Button>(R.id.btnGuardarVenta).isEnabled }
+        waitFor { a.findViewById<Button>(R.id.btnGuardarVenta).isEnabled }
         a.vender("5", "10")
         a.click(R.id.btnGuardarVenta)
         pulsar(AlertDialog.BUTTON_POSITIVE)
-        esperar { dialogo().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "Límite excedido" }
+        waitFor { dialogo().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "Límite excedido" }
         assertTrue(dialogo().findViewById<TextView>(android.R.id.message)!!.text.contains("Número 05 excede el límite"))
         assertEquals(1, ventas().size)
         assertEquals(1, a.lineas().size)
@@ -202,13 +166,11 @@ class SaleScreenTest {
         io { db.ventaDao().insertVenta(Venta("otro-1", fecha, "10:05:00", "Tarde", 20.0, dispositivoId = "otro-celular")) }
         val a = abrirVenta().get()
 
-        a.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_mas
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menu_eliminar_todo))
-        shadowOf(Looper.getMainLooper()).idle()
+        a.elegirEnMas(R.id.menu_eliminar_todo)
+        idle()
         pulsar(AlertDialog.BUTTON_POSITIVE)
 
-        esperar { ShadowToast.showedToast("1 ventas propias eliminadas") }
+        waitFor { ShadowToast.showedToast("1 ventas propias eliminadas") }
         assertEquals(listOf("otro-1"), ventas().map { it.codVenta })
         val borrada = io {
             db.query("SELECT deleted FROM Venta WHERE codVenta = ?", arrayOf(propia.codVenta))
@@ -221,11 +183,11 @@ class SaleScreenTest {
     fun noOpenDrawRefusesSaving() {
         val manana = LocalDate.now().plusDays(1).dayOfWeek.getDisplayName(TextStyle.FULL, Locale("es"))
         io {
-            db.sorteoDao().insertar(Sorteo(nombre = "Cerrado", horaCierre = "00:00", dias = todosLosDias))
+            db.sorteoDao().insertar(Sorteo(nombre = "Cerrado", horaCierre = "00:00", dias = TODOS_LOS_DIAS))
             db.sorteoDao().insertar(Sorteo(nombre = "Mañana", horaCierre = "23:59", dias = manana))
         }
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        esperar { ShadowToast.showedToast("No hay sorteos disponibles hoy") }
+        waitFor { ShadowToast.showedToast("No hay sorteos disponibles hoy") }
         assertNull(a.findViewById<Spinner>(R.id.spinnerSorteo).adapter)
 
         a.vender("5", "10")

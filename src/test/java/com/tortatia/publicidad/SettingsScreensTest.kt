@@ -1,22 +1,16 @@
 package com.tortatia.publicidad
 
 import android.Manifest
-import android.app.Activity
 import android.app.TimePickerDialog
-import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tortatia.publicidad.data.AppDatabase
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,13 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,38 +30,7 @@ class SettingsScreensTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshDatabase() {
-        // Room's singleton outlives Robolectric's per-test app; each test gets its own database.
-        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
-        field.set(null, null)
-    }
-
-    /** Main screen > bottom nav "Más" > [itemId], then builds the activity the menu started. */
-    private fun <T : Activity> abrirDesdeMas(itemId: Int, cls: Class<T>): T {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_mas
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(itemId))
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in 5 s", cond())
-    }
-
-    private fun ultimoDialogo() = ShadowDialog.getLatestDialog() as AlertDialog
+    fun setUp() = freshSingletons()
 
     private fun fila(recycler: RecyclerView, pos: Int) =
         recycler.findViewHolderForAdapterPosition(pos)!!.itemView
@@ -101,18 +61,16 @@ class SettingsScreensTest {
         act.findViewById<Button>(R.id.btnSeleccionarPrinter).performClick()
         assertTrue(shadowOf(act).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.BLUETOOTH_CONNECT))
         shadowOf(act.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
-        shadowOf(device).setName("PT-210")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(device))
+        emparejarImpresora("PT-210")
         act.findViewById<Button>(R.id.btnSeleccionarPrinter).performClick()
-        val lista = ultimoDialogo().listView
+        val lista = dialogo().listView
         assertEquals("PT-210", lista.adapter.getItem(0))
         lista.performItemClick(null, 0, 0L)
         assertEquals("Impresora: PT-210", act.findViewById<TextView>(R.id.tvPrinterActual).text.toString())
 
         guardar.performClick()
         waitFor { act.isFinishing }
-        val cfg = runBlocking { AppDatabase.getDatabase(app).configuracionDao().obtener() }!!
+        val cfg = io { AppDatabase.getDatabase(app).configuracionDao().obtener() }!!
         assertEquals(listOf("Rifa and", "Suerte hoy!", "PT-210"), listOf(cfg.titulo, cfg.descripcion, cfg.printerName))
         val prefs = app.getSharedPreferences("config_boletos", Context.MODE_PRIVATE)
         assertEquals("Rifa and", prefs.getString("titulo_boletos", null))
@@ -128,7 +86,7 @@ class SettingsScreensTest {
 
         // First draw: closing time through the 24-hour picker.
         act.findViewById<android.view.View>(R.id.btnAgregarSorteo).performClick()
-        var d = ultimoDialogo()
+        var d = dialogo()
         d.findViewById<EditText>(R.id.etNombreSorteo)!!.setText("Tarde")
         d.findViewById<EditText>(R.id.etHoraCierre)!!.performClick()
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
@@ -141,7 +99,7 @@ class SettingsScreensTest {
         waitFor { prefs().size == 1 }
 
         act.findViewById<android.view.View>(R.id.btnAgregarSorteo).performClick()
-        d = ultimoDialogo()
+        d = dialogo()
         d.findViewById<EditText>(R.id.etNombreSorteo)!!.setText("Noche")
         d.findViewById<EditText>(R.id.etHoraCierre)!!.setText("21:00")
         d.findViewById<CheckBox>(R.id.checkSabado)!!.isChecked = true
@@ -151,7 +109,7 @@ class SettingsScreensTest {
 
         // Edit "Tarde": the dialog comes back filled, the name cannot change.
         fila(recycler, 0).findViewById<android.view.View>(R.id.btnEditar).performClick()
-        d = ultimoDialogo()
+        d = dialogo()
         val nombre = d.findViewById<EditText>(R.id.etNombreSorteo)!!
         assertEquals("Tarde", nombre.text.toString())
         assertFalse(nombre.isEnabled)
@@ -162,7 +120,7 @@ class SettingsScreensTest {
         waitFor { prefs()[0] == Triple("Tarde", "15:30", "miércoles") }
 
         fila(recycler, 1).findViewById<android.view.View>(R.id.btnEliminar).performClick()
-        ultimoDialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pulsar(DialogInterface.BUTTON_POSITIVE)
         waitFor { recycler.adapter!!.itemCount == 1 }
         assertEquals(listOf(Triple("Tarde", "15:30", "miércoles")), prefs())
     }
@@ -223,10 +181,10 @@ class SettingsScreensTest {
         numero.setText("123"); limite.setText("50")
         guardar.performClick()
         assertEquals("Número o límite inválido", ShadowToast.getTextOfLatestToast())
-        assertNull(runBlocking { dao.obtenerPorNumero("123") })
+        assertNull(io { dao.obtenerPorNumero("123") })
 
         fila(rv, 0).findViewById<android.view.View>(R.id.btnEliminar).performClick()
         waitFor { rv.adapter!!.itemCount == 0 && ShadowToast.showedToast("Número 05 eliminado") }
-        assertTrue(runBlocking { dao.obtenerTodos() }.isEmpty())
+        assertTrue(io { dao.obtenerTodos() }.isEmpty())
     }
 }

@@ -1,39 +1,27 @@
 package com.tortatia.publicidad.data
 
-import android.os.Looper
+import com.tortatia.publicidad.freshSingletons
+import com.tortatia.publicidad.io
+import com.tortatia.publicidad.waitFor
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
-    private val db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
+    private val db get() = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
     private val fecha = "2026-03-04"
 
     @Before
-    fun vaciar() = io { db.clearAllTables() }
-
-    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-
-    private fun esperar(condicion: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condicion()) return
-            Thread.sleep(20)
-        }
-        fail("condition not reached")
-    }
+    fun vaciar() = freshSingletons()
 
     private fun venta(id: String, sorteo: String, vararg lineas: Pair<String, Double>) = io {
         db.ventaDao().insertVenta(Venta(id, fecha, "09:00:00", sorteo, 10.0 * lineas.size))
@@ -64,11 +52,11 @@ class DatabaseTest {
         val ventas = Collections.synchronizedList(mutableListOf<Int>())
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch { db.ventaDao().observeVentasPorFecha(fecha).collect { ventas.add(it.size) } }
-        esperar { sorteos.contains(0) && ventas.contains(0) }
+        waitFor { sorteos.contains(0) && ventas.contains(0) }
 
         io { db.sorteoDao().insertar(Sorteo(nombre = "Tarde", horaCierre = "15:00", dias = "lunes")) }
         venta("V1", "Tarde", "05" to 700.0)
-        esperar { sorteos.contains(1) && ventas.contains(1) }
+        waitFor { sorteos.contains(1) && ventas.contains(1) }
         scope.cancel()
     }
 

@@ -2,30 +2,32 @@ package com.tortatia.publicidad.sync
 
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.tortatia.publicidad.Detalle
 import com.tortatia.publicidad.MainActivity
 import com.tortatia.publicidad.R
 import com.tortatia.publicidad.SharedStandActivity
+import com.tortatia.publicidad.iniciada
+import com.tortatia.publicidad.elegirEnMas
+import com.tortatia.publicidad.dialogo
+import com.tortatia.publicidad.freshSingletons
+import com.tortatia.publicidad.idle
+import com.tortatia.publicidad.io
+import com.tortatia.publicidad.pulsar
+import com.tortatia.publicidad.waitFor
 import com.tortatia.publicidad.data.AppDatabase
 import com.tortatia.publicidad.data.DetalleVenta
 import com.tortatia.publicidad.data.SyncOperation
 import com.tortatia.publicidad.data.Venta
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,9 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import syncserver.SyncServer
 
@@ -53,11 +53,7 @@ class SharedStandSyncTest {
 
     @Before
     fun freshStand() {
-        // Room's and the sync manager's singletons outlive Robolectric's per-test app; drop both.
-        val db = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (db.get(null) as AppDatabase?)?.close()
-        db.set(null, null)
-        InternetSyncManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        freshSingletons()
         server = SyncServer.start(0)
         System.setProperty("sync.url", server.url())
     }
@@ -68,25 +64,6 @@ class SharedStandSyncTest {
         if (DeviceIdentity(app).groupId != null) InternetSyncManager.get(app).leaveGroup()
         server.stop()
         System.clearProperty("sync.url")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in 5 s", cond())
-    }
-
-    private fun dialogo() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun aceptar() {
-        dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
     }
 
     private fun estado(act: SharedStandActivity) = act.findViewById<TextView>(R.id.tvSyncState).text.toString()
@@ -135,9 +112,6 @@ class SharedStandSyncTest {
             else listOf(DetalleVenta(codVenta = venta.codVenta, numero = "07", premio = 700.0, precio = 10.0)), "k"))
     )
 
-    /** Room refuses the main thread; the app runs these on Dispatchers.IO too. */
-    private fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking(Dispatchers.IO, block)
-
     private fun ventasDelDia() = io { AppDatabase.getDatabase(app).ventaDao().getVentasPorFecha(fecha) }
 
     @Test
@@ -145,13 +119,11 @@ class SharedStandSyncTest {
         // Más > Puesto compartido starts the shared stand screen.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_mas
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menu_puesto_compartido))
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(SharedStandActivity::class.java.name, intent.component!!.className)
-        val act = Robolectric.buildActivity(SharedStandActivity::class.java, intent).setup().get()
+        main.elegirEnMas(R.id.menu_puesto_compartido)
+        val act = main.iniciada(SharedStandActivity::class.java)
         idle()
+        val lineaVenta = main.findViewById<TextView>(R.id.textSyncStatus)
+        assertEquals(View.GONE, lineaVenta.visibility)
         val identity = DeviceIdentity(app)
         val sync = InternetSyncManager.get(app)
         val repo = SyncRepository(app)
@@ -166,6 +138,8 @@ class SharedStandSyncTest {
         act.findViewById<Button>(R.id.btnAddSeller).performClick()
         waitFor { estado(act) == "Puesto sincronizado · código ${identity.standCode}" && ShadowDialog.getLatestDialog() != null }
         val code = identity.standCode!!
+        // The sale screen's status line follows the same state.
+        waitFor { lineaVenta.visibility == View.VISIBLE && lineaVenta.text == "✓ Al día · 1" }
         assertTrue(dialogo().findViewById<TextView>(android.R.id.message)!!.text.contains(code))
 
         // A second seller joins with the code; both appear in the members list.
@@ -216,14 +190,14 @@ class SharedStandSyncTest {
 
         // Removing Beto: his next sync is refused and he is no longer a member here.
         miembros(act)["Beto"]!!.performClick()
-        aceptar()
+        pulsar(DialogInterface.BUTTON_POSITIVE)
         waitFor { sync(token).first == 401 }
         waitFor { io { repo.members() }.map { it.displayName } == listOf("Ana") }
 
         // Leaving clears the stand on this phone and revokes its token on the server.
         val tokenAna = identity.accessToken!!
         act.findViewById<Button>(R.id.btnLeaveStand).performClick()
-        aceptar()
+        pulsar(DialogInterface.BUTTON_POSITIVE)
         assertNull(identity.groupId)
         assertNull(identity.standCode)
         waitFor { estado(act) == "Modo individual" && miembros(act).keys == setOf("Sin vendedores en el puesto") }
@@ -243,14 +217,14 @@ class SharedStandSyncTest {
         // An unknown code is refused with the server's message.
         act.findViewById<Button>(R.id.btnJoinStand).performClick()
         editText(dialogo().window!!.decorView)!!.setText("nada-99")
-        aceptar()
+        pulsar(DialogInterface.BUTTON_POSITIVE)
         waitFor { ShadowToast.getTextOfLatestToast() == "Código de puesto no encontrado" }
         assertNull(identity.groupId)
 
         // The code typed in lower case with a dash still joins.
         act.findViewById<Button>(R.id.btnJoinStand).performClick()
         editText(dialogo().window!!.decorView)!!.setText(code.lowercase().chunked(3).joinToString("-"))
-        aceptar()
+        pulsar(DialogInterface.BUTTON_POSITIVE)
         waitFor { ShadowToast.getTextOfLatestToast() == "Conectado al puesto" }
         waitFor { estado(act) == "Puesto sincronizado · código $code" }
         assertEquals(DeviceIdentity.ROLE_MEMBER, identity.connectionRole)
