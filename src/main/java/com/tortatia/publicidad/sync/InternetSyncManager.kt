@@ -71,6 +71,10 @@ class InternetSyncManager private constructor(context: Context) {
                 response.code!!
             }
 
+            if (result.isFailure) {
+                setState(errorMessage(result.exceptionOrNull()), false)
+            }
+
             withContext(Dispatchers.Main) {
                 onResult(result)
             }
@@ -108,8 +112,7 @@ class InternetSyncManager private constructor(context: Context) {
                 syncOnce()
             }
 
-            // createStand does not reset the connecting state on failure; joinStand does it here
-            // before reporting.
+            // A failure resets the connecting state before reporting, as in createStand.
             if (result.isFailure) {
                 setState(errorMessage(result.exceptionOrNull()), false)
             }

@@ -207,6 +207,18 @@ class SharedStandSyncTest {
     }
 
     @Test
+    fun crearSinServidorMuestraElErrorYDejaDeConectar() {
+        val caido = SyncServer.start(0)
+        System.setProperty("sync.url", caido.url())
+        caido.stop()
+        val act = Robolectric.buildActivity(SharedStandActivity::class.java).setup().get()
+        act.findViewById<Button>(R.id.btnAddSeller).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(ShadowToast.getTextOfLatestToast(), estado(act))
+        assertFalse(InternetSyncManager.get(app).state.value.connecting)
+    }
+
+    @Test
     fun seUnePorCodigoYAlSerRetiradoSaleDelPuesto() {
         val act = Robolectric.buildActivity(SharedStandActivity::class.java).setup().get()
         idle()
