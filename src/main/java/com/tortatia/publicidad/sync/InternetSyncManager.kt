@@ -285,7 +285,7 @@ class InternetSyncManager private constructor(context: Context) {
                 }
 
                 // With no member list the count falls back to 1, this device, rather than 0.
-                lastKnownMembers = response.members?.size ?: 1
+                lastKnownMembers = response.members?.count { it.authorized } ?: 1
 
                 val pendingCount = repository.pendingCount()
 

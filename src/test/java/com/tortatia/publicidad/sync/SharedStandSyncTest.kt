@@ -193,6 +193,8 @@ class SharedStandSyncTest {
         pulsar(DialogInterface.BUTTON_POSITIVE)
         waitFor { sync(token).first == 401 }
         waitFor { io { repo.members() }.map { it.displayName } == listOf("Ana") }
+        // The list and the counts drop him too.
+        waitFor { miembros(act).keys == setOf("Ana (este celular)") && lineaVenta.text == "✓ Al día · 1" }
 
         // Leaving clears the stand on this phone and revokes its token on the server.
         val tokenAna = identity.accessToken!!
