@@ -109,9 +109,12 @@ class PrintTest {
         fun assertAttemptShows(expected: String) {
             activity.intentarImprimir(venta, listOf(Detalle("07", 10.0, 700.0)))
             val shown = { snackbar(activity.window.decorView).orEmpty() }
-            // A new snackbar waits for the previous one to leave, so the clock is moved on.
             waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); shown().startsWith(expected) }
             assertTrue(shown(), shown().startsWith(expected))
+            // "Cerrar" closes it before the next attempt: Material holds a snackbar that waits for
+            // the previous one to leave only weakly, so a garbage collection could drop it.
+            activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); shown().isEmpty() }
         }
         val device = emparejarImpresora("PT-210")
         savePrinter(null)
