@@ -181,8 +181,7 @@ public final class DetalleVentaDao_Impl implements DetalleVentaDao {
   @Override
   public Object sumaPremiosPorNumero(final String sorteo, final String fecha,
       final Continuation<? super List<PremioPorNumero>> $completion) {
-    // Unlike getDetallesPorSorteoYFecha, sorteo is matched exactly here, with no TRIM or LOWER.
-    // The same inputs can therefore total fewer rows than that method returns.
+    // As in getDetallesPorSorteoYFecha, sorteo is matched exactly, with no TRIM or LOWER.
     final String _sql = "\n"
             + "    SELECT numero AS numero,\n"
             + "           SUM(premio) AS totalPremio\n"
@@ -233,8 +232,7 @@ public final class DetalleVentaDao_Impl implements DetalleVentaDao {
     }, $completion);
   }
 
-  // sorteo is compared after trimming and lowercasing both sides, so " Loto " matches "loto".
-  // fecha must still match exactly, and soft-deleted ventas (deleted != 0) are left out.
+  // sorteo and fecha must match exactly, and soft-deleted ventas (deleted != 0) are left out.
   @Override
   public Object getDetallesPorSorteoYFecha(final String sorteo, final String fecha,
       final Continuation<? super List<DetalleVenta>> $completion) {
@@ -243,7 +241,7 @@ public final class DetalleVentaDao_Impl implements DetalleVentaDao {
     final String _sql = "\n"
             + "    SELECT DetalleVenta.* FROM DetalleVenta \n"
             + "    JOIN Venta ON DetalleVenta.codVenta = Venta.codVenta \n"
-            + "    WHERE LOWER(TRIM(Venta.sorteo)) = LOWER(TRIM(?)) AND Venta.fecha = ? AND Venta.deleted = 0\n"
+            + "    WHERE Venta.sorteo = ? AND Venta.fecha = ? AND Venta.deleted = 0\n"
             + "";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);

@@ -39,6 +39,8 @@ class DatabaseTest {
         val sumas = io { db.detalleVentaDao().sumaPremiosPorNumero("Tarde", fecha) }
             .associate { it.numero to it.totalPremio }
         assertEquals(mapOf("05" to 1400.0, "07" to 350.0), sumas)
+        assertEquals(3, io { db.detalleVentaDao().getDetallesPorSorteoYFecha("Tarde", fecha) }.size)
+        assertEquals(0, io { db.detalleVentaDao().getDetallesPorSorteoYFecha(" tarde", fecha) }.size)
 
         io { db.ventaDao().tombstone("V2", 2L, 1L, "op-1") }
         assertEquals(setOf("V1", "V3"), io { db.ventaDao().getVentasPorFecha(fecha) }.map { it.codVenta }.toSet())
@@ -58,6 +60,27 @@ class DatabaseTest {
         venta("V1", "Tarde", "05" to 700.0)
         waitFor { sorteos.contains(1) && ventas.contains(1) }
         scope.cancel()
+    }
+
+    @Test
+    fun settingsLiveInTheirEntityTablesAndInsertReplaces() {
+        io {
+            db.sorteoDao().insertar(Sorteo(nombre = "Tarde", horaCierre = "15:00", dias = "lunes"))
+            db.sorteoDao().insertar(Sorteo(1, "Tarde", "16:00", "martes"))
+            db.restringidoDao().insertar(Restringido("05", 500.0))
+            db.restringidoDao().insertar(Restringido("05", 800.0))
+            db.precioDao().insertar(PrecioConfigurado(precio = 10, premio = 700))
+            db.precioDao().insertar(PrecioConfigurado(precio = 10, premio = 800))
+        }
+        assertEquals(listOf(Sorteo(1, "Tarde", "16:00", "martes")), io { db.sorteoDao().obtenerTodos() })
+        assertEquals(listOf(Restringido("05", 800.0)), io { db.restringidoDao().obtenerTodos() })
+        assertEquals(800, io { db.precioDao().premioParaPrecio(10) })
+        mapOf("sorteos" to 1, "restringidos" to 1, "precios_configurados" to 2).forEach { (tabla, filas) ->
+            db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $tabla").use {
+                it.moveToFirst()
+                assertEquals(tabla, filas, it.getInt(0))
+            }
+        }
     }
 
     @Test
