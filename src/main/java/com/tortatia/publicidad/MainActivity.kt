@@ -270,6 +270,12 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
         bottomNav.selectedItemId = R.id.nav_venta
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(relojRunnable)
+        handler.removeCallbacks(actualizarSorteosRunnable)
+        super.onDestroy()
+    }
+
     private fun pedirPermisosBluetooth() {
         if (Build.VERSION.SDK_INT >= 31) {
             val permisos = mutableListOf<String>()
@@ -535,6 +541,10 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
          // The save button is off while the check and the write run, so a double tap cannot store
          // the same sale twice. The finally block below always turns it back on.
          btnGuardarVenta.isEnabled = false
+         // The lines and total are copied on the main thread, so edits made while the save runs
+         // are neither checked nor saved.
+         val detalles = listaDetalles.toList()
+         val total = totalVenta
 
          lifecycleScope.launch(Dispatchers.IO) {
              try {
@@ -548,7 +558,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
                  // Prize totals for the sale being saved, plus the held sales below. Numbers are
                  // padded the same way so a line typed as "5" adds to the entry for "05".
                  val vendidosEnRevision = linkedMapOf<String, Double>()
-                 listaDetalles.forEach { detalle ->
+                 detalles.forEach { detalle ->
                      val numero = detalle.numero.padStart(2, '0')
                      vendidosEnRevision[numero] = vendidosEnRevision.getOrDefault(numero, 0.0) +
                          detalle.premio
@@ -605,15 +615,14 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
                      fecha = fecha,
                      hora = hora,
                      sorteo = sorteo,
-                     total = totalVenta,
-                     detalles = listaDetalles.toList()
+                     total = total,
+                     detalles = detalles
                  )
 
                  withContext(Dispatchers.Main) {
                      Toast.makeText(this@MainActivity, "Venta guardada", Toast.LENGTH_SHORT).show()
-                     // The details list is copied before limpiarFormulario clears listaDetalles.
-                     // Otherwise the print job would read an empty list.
-                     intentarImprimir(venta, listaDetalles.toList())
+                     // The saved lines are printed; limpiarFormulario then clears listaDetalles.
+                     intentarImprimir(venta, detalles)
                      limpiarFormulario()
                  }
 
