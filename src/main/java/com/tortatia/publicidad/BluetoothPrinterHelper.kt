@@ -62,7 +62,7 @@ class BluetoothPrinterHelper {
             outputStream.close()
             socket.close()
             callback(true, "Boleto impreso correctamente")
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
             try { socket?.close() } catch (err: IOException) { err.printStackTrace() }
             val error = e.message.orEmpty().lowercase()

@@ -76,14 +76,13 @@ class RestringidosActivity : AppCompatActivity() {
 
     private fun guardarNumero() {
         // Left-pads to at least two characters: "5" becomes "05", while "123" stays three long and
-        // is rejected below. Empty input becomes "00", so a blank number field still saves entry
-        // "00".
+        // is rejected below, as is a blank number field.
         val numeroStr = inputNumero.text.toString().padStart(2, '0')
         val limite = inputLimite.text.toString().toDoubleOrNull()
 
-        // Only the length is checked, so non-digit text such as "ab" passes. The limit accepts any
-        // text that parses as a Double, including negatives.
-        if (numeroStr.length != 2 || limite == null) {
+        // Past the blank check only the length counts, so non-digit text such as "ab" passes. The
+        // limit accepts any text that parses as a Double, including negatives.
+        if (inputNumero.text.isBlank() || numeroStr.length != 2 || limite == null) {
             Toast.makeText(this, "Número o límite inválido", Toast.LENGTH_SHORT).show()
             return
         }
