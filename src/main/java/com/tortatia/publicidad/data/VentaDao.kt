@@ -50,7 +50,7 @@ interface VentaDao {
      * SUM gives null, not zero, when no rows match.
      */
     @Query("SELECT SUM(total) FROM ventas WHERE sorteo = :sorteo AND fecha = :fecha AND deleted = 0")
-    fun totalPorSorteoYSFecha(sorteo: String, fecha: String): Double?
+    fun totalPorSorteoYFecha(sorteo: String, fecha: String): Double?
 
     @Query("SELECT DISTINCT sorteo FROM ventas WHERE fecha = :fecha AND deleted = 0 ORDER BY sorteo ASC")
     suspend fun distinctDrawNames(fecha: String): List<String>

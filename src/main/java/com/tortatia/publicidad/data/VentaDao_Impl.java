@@ -413,7 +413,7 @@ public final class VentaDao_Impl implements VentaDao {
 
   @Override
   @Nullable
-  public Double totalPorSorteoYSFecha(@NonNull final String sorteo, @NonNull final String fecha) {
+  public Double totalPorSorteoYFecha(@NonNull final String sorteo, @NonNull final String fecha) {
     // SUM over zero matching rows returns NULL, not 0. Callers get null when there are no active
     // sales for that draw and date.
     final String _sql = "SELECT SUM(total) FROM Venta WHERE sorteo = ? AND fecha = ? AND deleted = 0";
