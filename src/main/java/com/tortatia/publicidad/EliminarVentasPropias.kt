@@ -1,6 +1,5 @@
 package com.tortatia.publicidad
 
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,12 +8,12 @@ internal suspend fun eliminarVentasPropias(
 ) {
     // Counts only deletions the repository reports as successful, so the toast can differ from the
     // total sales read.
-    val eliminadas = Ref.IntRef()
+    var eliminadas = 0
     // Cuenta las ventas que el repositorio confirma como eliminadas
     val todasVentas = activity.db.ventaDao().getAllVentas()
     // Runs on the caller's dispatcher; the toast is switched to Main afterwards.
     for (v in todasVentas) {
-        if (activity.syncRepository.deleteLocal(v.codVenta)) eliminadas.element++
+        if (activity.syncRepository.deleteLocal(v.codVenta)) eliminadas++
     }
     // Volver al hilo principal para poder tocar la UI
     withContext(Dispatchers.Main) {

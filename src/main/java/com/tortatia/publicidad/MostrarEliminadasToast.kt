@@ -1,7 +1,6 @@
 package com.tortatia.publicidad
 
 import android.widget.Toast
-import kotlin.jvm.internal.Ref
 
 /**
  * Must run on the main thread, since it shows a Toast. A count of zero shows the nothing-to-delete
@@ -9,13 +8,13 @@ import kotlin.jvm.internal.Ref
  */
 internal suspend fun mostrarEliminadasToast(
     activity: MainActivity,
-    eliminadas: Ref.IntRef
+    eliminadas: Int
 ) {
     Toast.makeText(
         activity,
         // Solo confirmar si realmente hubo eliminadas
-        if (eliminadas.element > 0)
-            "${eliminadas.element} ventas propias eliminadas"
+        if (eliminadas > 0)
+            "$eliminadas ventas propias eliminadas"
         else
             "No hay ventas propias para eliminar",
         Toast.LENGTH_SHORT
