@@ -1,6 +1,6 @@
 package com.tortatia.publicidad
 
 /**
- * Reads the sorteos stored in preferences via SorteosActivity, using this activity instance.
+ * Reads the sorteos stored in preferences via SorteosActivity, using the given activity.
  */
-suspend fun cargarSorteosSorteos(instance: MainActivity) = SorteosActivity.obtenerSorteosDesdePrefs(instance)
+suspend fun cargarSorteosSorteos(activity: MainActivity) = SorteosActivity.obtenerSorteosDesdePrefs(activity)

@@ -5,10 +5,10 @@ import com.tortatia.publicidad.data.DetalleVenta
 /**
  * Replaces the current lines with the given ones, so an empty list clears them.
  */
-suspend fun cargarVentaExistente(instance: MainActivity, detalles: List<DetalleVenta>) {
-    instance.listaDetalles.clear()
-    instance.listaDetalles.addAll(detalles.map { Detalle(it.numero, it.precio, it.premio) })
+suspend fun cargarVentaExistente(activity: MainActivity, detalles: List<DetalleVenta>) {
+    activity.listaDetalles.clear()
+    activity.listaDetalles.addAll(detalles.map { Detalle(it.numero, it.precio, it.premio) })
     // The adapter must be notified after replacing the list, then totals recomputed.
-    instance.adapter.notifyDataSetChanged()
-    instance.calcularTotal()
+    activity.adapter.notifyDataSetChanged()
+    activity.calcularTotal()
 }

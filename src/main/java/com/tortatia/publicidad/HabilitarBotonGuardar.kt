@@ -1,6 +1,6 @@
 package com.tortatia.publicidad
 
-suspend fun habilitarBotonGuardar(instance: MainActivity) {
+suspend fun habilitarBotonGuardar(activity: MainActivity) {
     // Re-enables saving after the button was disabled for an attempt.
-    instance.btnGuardarVenta.isEnabled = true
+    activity.btnGuardarVenta.isEnabled = true
 }

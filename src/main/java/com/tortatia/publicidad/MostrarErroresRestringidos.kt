@@ -5,11 +5,11 @@ import android.widget.Toast
 /**
  * Shows every restricted entry on its own line, then re-enables saving.
  */
-suspend fun mostrarErroresRestringidos(instance: MainActivity, errores: List<String>) {
+suspend fun mostrarErroresRestringidos(activity: MainActivity, errores: List<String>) {
     Toast.makeText(
-        instance,
+        activity,
         "RESTRINGIDOS:\n${errores.joinToString("\n")}",
         Toast.LENGTH_LONG
     ).show()
-    instance.btnGuardarVenta.isEnabled = true
+    activity.btnGuardarVenta.isEnabled = true
 }
