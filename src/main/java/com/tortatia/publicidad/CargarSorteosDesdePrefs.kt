@@ -3,4 +3,4 @@ package com.tortatia.publicidad
 /**
  * Reads the sorteos stored in preferences via SorteosActivity, using the given activity.
  */
-suspend fun cargarSorteosSorteos(activity: MainActivity) = SorteosActivity.obtenerSorteosDesdePrefs(activity)
+suspend fun cargarSorteosDesdePrefs(activity: MainActivity) = SorteosActivity.obtenerSorteosDesdePrefs(activity)

@@ -8,7 +8,7 @@ import java.time.format.DateTimeFormatter
  * Orders sorteos by closing hour parsed with formatterHora; a horaCierre the formatter cannot
  * parse throws DateTimeParseException during sorting.
  */
-class CargarSorteosSortedByHora(private val formatterHora: DateTimeFormatter) : Comparator<Sorteo> {
+class SorteosPorHoraCierre(private val formatterHora: DateTimeFormatter) : Comparator<Sorteo> {
     override fun compare(primero: Sorteo, segundo: Sorteo): Int = compareValues(
         LocalTime.parse(primero.horaCierre, formatterHora),
         LocalTime.parse(segundo.horaCierre, formatterHora)
