@@ -501,7 +501,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
 
     fun calcularTotal() {
         // The total is the sum of the prices paid, not the prizes.
-        totalVenta = listaDetalles.sumOf { it.precio.toDouble() }
+        totalVenta = listaDetalles.sumOf { it.precio }
         textTotal.text = String.format("Total: C$ %.2f", totalVenta)
     }
 
@@ -642,7 +642,7 @@ class MainActivity : AppCompatActivity(), HistorialDialogFragment.HistorialListe
         val detalles: List<Detalle>,
         val ventaOriginalId: String? = null
     ) {
-        val total: Double get() = detalles.sumOf { it.precio.toDouble() }
+        val total: Double get() = detalles.sumOf { it.precio }
     }
 
 
