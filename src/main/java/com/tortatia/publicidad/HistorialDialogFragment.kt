@@ -167,11 +167,11 @@ class HistorialDialogFragment : DialogFragment() {
 
         adapter.actualizarVentas(ventas)
         binding.tvHistorialVacio.visibility = if (ventas.isEmpty()) View.VISIBLE else View.GONE
-        val vendedores = ventas.size
+        val cantidadVentas = ventas.size
         val totalHistorial = ventas.sumOf { it.total }
         binding.tvResumenHistorial.text = String.format(
             "%d %s · C$ %,.2f",
-            vendedores,
+            cantidadVentas,
             if (ventas.size == 1) "venta" else "ventas",
             totalHistorial
         )

@@ -123,8 +123,8 @@ class ListaActivity : AppCompatActivity() {
             clonarContenidoParaExportar()
             // The hidden container is filled first, so the image is drawn from the buffered data
             // instead of the visible table.
-            val contenedorVisibleOculto = findViewById<LinearLayout>(R.id.contenedorTablaExportableOculto)
-            val bitmap = exportarVistaComoImagen(contenedorVisibleOculto)
+            val contenedorExportable = findViewById<LinearLayout>(R.id.contenedorTablaExportableOculto)
+            val bitmap = exportarVistaComoImagen(contenedorExportable)
             guardarYCompartirImagen(bitmap)
         }
         lifecycleScope.launch {
@@ -173,13 +173,13 @@ class ListaActivity : AppCompatActivity() {
         tvFechaSeleccionada.text = "Fecha: $fechaSeleccionada"
     }
     private fun clonarContenidoParaExportar() {
-        val contenedorVisibleOculto = findViewById<LinearLayout>(R.id.contenedorTablaExportableOculto)
+        val contenedorExportable = findViewById<LinearLayout>(R.id.contenedorTablaExportableOculto)
 
         // Obtenemos referencias a los elementos CLONADOS
-        val titulo = contenedorVisibleOculto.findViewById<TextView>(R.id.tvListaTitulo)
-        val totalVentas = contenedorVisibleOculto.findViewById<TextView>(R.id.tvTotalVentas)
-        val totalPremios = contenedorVisibleOculto.findViewById<TextView>(R.id.tvTotalPremios)
-        val table = contenedorVisibleOculto.findViewById<TableLayout>(R.id.tableNumeros)
+        val titulo = contenedorExportable.findViewById<TextView>(R.id.tvListaTitulo)
+        val totalVentas = contenedorExportable.findViewById<TextView>(R.id.tvTotalVentas)
+        val totalPremios = contenedorExportable.findViewById<TextView>(R.id.tvTotalPremios)
+        val table = contenedorExportable.findViewById<TableLayout>(R.id.tableNumeros)
 
 
         // Asignamos los datos guardados en la memoria
