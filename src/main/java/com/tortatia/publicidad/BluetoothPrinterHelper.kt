@@ -8,8 +8,6 @@ import java.util.UUID
 
 class BluetoothPrinterHelper {
 
-    val uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
-
     companion object {
         val UUID_SERIAL: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
@@ -46,7 +44,7 @@ class BluetoothPrinterHelper {
 
         try {
             onStage(PrintStage.CONNECTING)
-            socket = dispositivo.createRfcommSocketToServiceRecord(uuid)
+            socket = dispositivo.createRfcommSocketToServiceRecord(UUID_SERIAL)
             socket.connect()
 
             val outputStream = socket.outputStream
