@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.withTransaction
 import com.google.gson.Gson
 import com.tortatia.publicidad.Detalle
+import com.tortatia.publicidad.data.AppDatabase
 import com.tortatia.publicidad.data.DetalleVenta
 import com.tortatia.publicidad.data.SyncMember
 import com.tortatia.publicidad.data.SyncOperation
@@ -13,7 +14,7 @@ import java.util.UUID
 
 class SyncRepository(context: Context) {
     private val appContext = context.applicationContext
-    private val db = com.tortatia.publicidad.data.AppDatabase.getDatabase(appContext)
+    private val db = AppDatabase.getDatabase(appContext)
     private val identity = DeviceIdentity(appContext)
     private val gson = Gson()
 
