@@ -58,10 +58,10 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void createAllTables(@NonNull final SQLiteConnection connection) {
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Venta` (`codVenta` TEXT NOT NULL, `fecha` TEXT NOT NULL, `hora` TEXT NOT NULL, `sorteo` TEXT NOT NULL, `total` REAL NOT NULL, `vendedorId` TEXT NOT NULL, `vendedorNombre` TEXT NOT NULL, `dispositivoId` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, `version` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `lastOperationId` TEXT NOT NULL, PRIMARY KEY(`codVenta`))");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `DetalleVenta` (`codDt` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `codVenta` TEXT NOT NULL, `numero` TEXT NOT NULL, `premio` REAL NOT NULL, `precio` REAL NOT NULL)");
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `restringidos` (`numero` TEXT NOT NULL, `limite` REAL NOT NULL, PRIMARY KEY(`numero`))");
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sorteos` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nombre` TEXT NOT NULL, `horaCierre` TEXT NOT NULL, `dias` TEXT NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Restringido` (`numero` TEXT NOT NULL, `limite` REAL NOT NULL, PRIMARY KEY(`numero`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Sorteo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nombre` TEXT NOT NULL, `horaCierre` TEXT NOT NULL, `dias` TEXT NOT NULL)");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Configuracion` (`id` INTEGER NOT NULL, `titulo` TEXT NOT NULL, `descripcion` TEXT NOT NULL, `printerName` TEXT, PRIMARY KEY(`id`))");
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `precios_configurados` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `precio` INTEGER NOT NULL, `premio` INTEGER NOT NULL)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `PrecioConfigurado` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `precio` INTEGER NOT NULL, `premio` INTEGER NOT NULL)");
         // SyncOperation and SyncMember as MIGRATION_10_11 and MIGRATION_11_12 leave them.
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SyncOperation` (`operationId` TEXT NOT NULL, `ventaId` TEXT NOT NULL, `groupId` TEXT NOT NULL, `originDeviceId` TEXT NOT NULL, `version` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `type` TEXT NOT NULL, `payload` TEXT NOT NULL, `uploaded` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`operationId`))");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SyncMember` (`deviceId` TEXT NOT NULL, `groupId` TEXT NOT NULL, `sellerId` TEXT NOT NULL, `displayName` TEXT NOT NULL, `authorized` INTEGER NOT NULL DEFAULT 1, `lastSeenAt` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`deviceId`))");
@@ -73,10 +73,10 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void dropAllTables(@NonNull final SQLiteConnection connection) {
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Venta`");
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `DetalleVenta`");
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `restringidos`");
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sorteos`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Restringido`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Sorteo`");
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Configuracion`");
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `precios_configurados`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `PrecioConfigurado`");
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SyncOperation`");
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SyncMember`");
       }
@@ -114,12 +114,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final Map<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final Map<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Venta", "DetalleVenta", "restringidos", "sorteos", "Configuracion", "precios_configurados", "SyncOperation", "SyncMember");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Venta", "DetalleVenta", "Restringido", "Sorteo", "Configuracion", "PrecioConfigurado", "SyncOperation", "SyncMember");
   }
 
   @Override
   public void clearAllTables() {
-    super.performClear(false, "Venta", "DetalleVenta", "restringidos", "sorteos", "Configuracion", "precios_configurados", "SyncOperation", "SyncMember");
+    super.performClear(false, "Venta", "DetalleVenta", "Restringido", "Sorteo", "Configuracion", "PrecioConfigurado", "SyncOperation", "SyncMember");
   }
 
   @Override

@@ -37,7 +37,7 @@ public final class PrecioDao_Impl implements PrecioDao {
         // OR REPLACE: an insert with an existing nonzero id overwrites that row. An id of 0
         // becomes NULL through nullif, so a new id is assigned. If a UNIQUE constraint exists on
         // precio, a conflict there also removes the older row.
-        return "INSERT OR REPLACE INTO `precios_configurados` (`id`,`precio`,`premio`) VALUES (nullif(?, 0),?,?)";
+        return "INSERT OR REPLACE INTO `PrecioConfigurado` (`id`,`precio`,`premio`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
@@ -51,7 +51,7 @@ public final class PrecioDao_Impl implements PrecioDao {
     this.__deleteAdapterOfPrecioConfigurado = new EntityDeleteOrUpdateAdapter<PrecioConfigurado>() {
       @Override
       protected String createQuery() {
-        return "DELETE FROM `precios_configurados` WHERE `id` = ?";
+        return "DELETE FROM `PrecioConfigurado` WHERE `id` = ?";
       }
 
       @Override
@@ -65,7 +65,7 @@ public final class PrecioDao_Impl implements PrecioDao {
       protected String createQuery() {
         // The id is both set and matched, so this can never change a row's key. An entity whose id
         // is not in the table updates nothing and raises no error.
-        return "UPDATE OR ABORT `precios_configurados` SET `id` = ?,`precio` = ?,`premio` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `PrecioConfigurado` SET `id` = ?,`precio` = ?,`premio` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -113,7 +113,7 @@ public final class PrecioDao_Impl implements PrecioDao {
   @Override
   public Object obtenerTodos(
       final Continuation<? super List<PrecioConfigurado>> $completion) {
-    final String _sql = "SELECT * FROM precios_configurados ORDER BY precio ASC";
+    final String _sql = "SELECT * FROM PrecioConfigurado ORDER BY precio ASC";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -144,7 +144,7 @@ public final class PrecioDao_Impl implements PrecioDao {
   @Override
   public Object premioParaPrecio(final int precio, final Continuation<? super Integer> $completion) {
     // If several rows share a precio, the newest one (highest id) gives the premio.
-    final String _sql = "SELECT premio FROM precios_configurados WHERE precio = ? ORDER BY id DESC LIMIT 1";
+    final String _sql = "SELECT premio FROM PrecioConfigurado WHERE precio = ? ORDER BY id DESC LIMIT 1";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -174,7 +174,7 @@ public final class PrecioDao_Impl implements PrecioDao {
   // picks an unspecified row when several match.
   @Override
   public PrecioConfigurado obtenerPorPrecio(final int precio) {
-    final String _sql = "SELECT * FROM precios_configurados WHERE precio = ? LIMIT 1";
+    final String _sql = "SELECT * FROM PrecioConfigurado WHERE precio = ? LIMIT 1";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -204,7 +204,7 @@ public final class PrecioDao_Impl implements PrecioDao {
 
   @Override
   public Object eliminarTodos(final Continuation<? super Unit> $completion) {
-    final String _sql = "DELETE FROM precios_configurados";
+    final String _sql = "DELETE FROM PrecioConfigurado";
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {

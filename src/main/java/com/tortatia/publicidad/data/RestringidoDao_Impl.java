@@ -32,7 +32,7 @@ public final class RestringidoDao_Impl implements RestringidoDao {
       @Override
       protected String createQuery() {
         // OR REPLACE: inserting a numero that already exists overwrites its stored limite.
-        return "INSERT OR REPLACE INTO `restringidos` (`numero`,`limite`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `Restringido` (`numero`,`limite`) VALUES (?,?)";
       }
 
       @Override
@@ -51,7 +51,7 @@ public final class RestringidoDao_Impl implements RestringidoDao {
       protected String createQuery() {
         // numero is both set and matched, so the key never changes. With a null numero the WHERE
         // clause "= NULL" matches nothing, and the update is silently skipped.
-        return "UPDATE OR ABORT `restringidos` SET `numero` = ?,`limite` = ? WHERE `numero` = ?";
+        return "UPDATE OR ABORT `Restringido` SET `numero` = ?,`limite` = ? WHERE `numero` = ?";
       }
 
       @Override
@@ -96,7 +96,7 @@ public final class RestringidoDao_Impl implements RestringidoDao {
   public Object obtenerTodos(final Continuation<? super List<Restringido>> $completion) {
     // Ordering is by text, so "10" sorts before "9" unless the numbers are stored padded to the
     // same width.
-    final String _sql = "SELECT * FROM restringidos ORDER BY numero";
+    final String _sql = "SELECT * FROM restringido ORDER BY numero";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -128,7 +128,7 @@ public final class RestringidoDao_Impl implements RestringidoDao {
   @Override
   public Object obtenerPorNumero(final String numero,
       final Continuation<? super Restringido> $completion) {
-    final String _sql = "SELECT * FROM restringidos WHERE numero = ? LIMIT 1";
+    final String _sql = "SELECT * FROM restringido WHERE numero = ? LIMIT 1";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -166,7 +166,7 @@ public final class RestringidoDao_Impl implements RestringidoDao {
   public Object eliminarPorNumero(final String numero,
       final Continuation<? super Unit> $completion) {
     // Deleting a numero that is absent, or null, removes nothing and does not throw.
-    final String _sql = "DELETE FROM restringidos WHERE numero = ?";
+    final String _sql = "DELETE FROM restringido WHERE numero = ?";
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {

@@ -33,7 +33,7 @@ public final class SorteoDao_Impl implements SorteoDao {
       protected String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns the next rowid; any nonzero
         // id is inserted as given and an existing one is overwritten under OR REPLACE.
-        return "INSERT OR REPLACE INTO `sorteos` (`id`,`nombre`,`horaCierre`,`dias`) VALUES (nullif(?, 0),?,?,?)";
+        return "INSERT OR REPLACE INTO `Sorteo` (`id`,`nombre`,`horaCierre`,`dias`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
@@ -61,7 +61,7 @@ public final class SorteoDao_Impl implements SorteoDao {
     this.__deleteAdapterOfSorteo = new EntityDeleteOrUpdateAdapter<Sorteo>() {
       @Override
       protected String createQuery() {
-        return "DELETE FROM `sorteos` WHERE `id` = ?";
+        return "DELETE FROM `Sorteo` WHERE `id` = ?";
       }
 
       @Override
@@ -74,7 +74,7 @@ public final class SorteoDao_Impl implements SorteoDao {
       protected String createQuery() {
         // The id is both set and matched, so an update can never move a row to a new key; if no
         // row has this id nothing changes and no error is raised.
-        return "UPDATE OR ABORT `sorteos` SET `id` = ?,`nombre` = ?,`horaCierre` = ?,`dias` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `Sorteo` SET `id` = ?,`nombre` = ?,`horaCierre` = ?,`dias` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -132,7 +132,7 @@ public final class SorteoDao_Impl implements SorteoDao {
   public Object obtenerTodos(final Continuation<? super List<Sorteo>> $completion) {
     // horaCierre is compared as text, so ordering is lexical: "09:00" sorts before "10:00" but
     // "9:00" sorts after it. Rows with a null horaCierre come first.
-    final String _sql = "SELECT * FROM sorteos ORDER BY horaCierre asc";
+    final String _sql = "SELECT * FROM Sorteo ORDER BY horaCierre asc";
     // Read-only, no transaction; the write methods pass the opposite flags so each change runs
     // inside a transaction.
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
@@ -184,10 +184,10 @@ public final class SorteoDao_Impl implements SorteoDao {
 
   @Override
   public LiveData<List<Sorteo>> getAll() {
-    final String _sql = "SELECT * FROM sorteos ORDER BY horaCierre asc";
-    // The LiveData re-runs this query whenever the sorteos table is invalidated by a write through
+    final String _sql = "SELECT * FROM Sorteo ORDER BY horaCierre asc";
+    // The LiveData re-runs this query whenever the Sorteo table is invalidated by a write through
     // this database, so inserts, updates and deletes here refresh observers.
-    return __db.getInvalidationTracker().createLiveData(new String[] {"sorteos"}, false, (_connection) -> {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Sorteo"}, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");

@@ -1,5 +1,7 @@
 package com.tortatia.publicidad.data
 
+import android.database.sqlite.SQLiteDatabase
+import com.tortatia.publicidad.TODOS_LOS_DIAS
 import com.tortatia.publicidad.freshSingletons
 import com.tortatia.publicidad.io
 import com.tortatia.publicidad.waitFor
@@ -63,7 +65,7 @@ class DatabaseTest {
     }
 
     @Test
-    fun settingsLiveInTheirEntityTablesAndInsertReplaces() {
+    fun settingsInsertReplacesAndTheNewestPremioWins() {
         io {
             db.sorteoDao().insertar(Sorteo(nombre = "Tarde", horaCierre = "15:00", dias = "lunes"))
             db.sorteoDao().insertar(Sorteo(1, "Tarde", "16:00", "martes"))
@@ -75,12 +77,29 @@ class DatabaseTest {
         assertEquals(listOf(Sorteo(1, "Tarde", "16:00", "martes")), io { db.sorteoDao().obtenerTodos() })
         assertEquals(listOf(Restringido("05", 800.0)), io { db.restringidoDao().obtenerTodos() })
         assertEquals(800, io { db.precioDao().premioParaPrecio(10) })
-        mapOf("sorteos" to 1, "restringidos" to 1, "precios_configurados" to 2).forEach { (tabla, filas) ->
-            db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $tabla").use {
-                it.moveToFirst()
-                assertEquals(tabla, filas, it.getInt(0))
-            }
+    }
+
+    @Test
+    fun version10FileMigratesAndItsSettingsStillRead() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getDatabasePath("rifas_database").apply { parentFile?.mkdirs() }.let { SQLiteDatabase.openOrCreateDatabase(it, null) }.use {
+            listOf(
+                "CREATE TABLE Venta (codVenta TEXT NOT NULL, fecha TEXT NOT NULL, hora TEXT NOT NULL, sorteo TEXT NOT NULL, total REAL NOT NULL, PRIMARY KEY(codVenta))",
+                "CREATE TABLE DetalleVenta (codDt INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, codVenta TEXT NOT NULL, numero TEXT NOT NULL, premio REAL NOT NULL, precio REAL NOT NULL)",
+                "CREATE TABLE Restringido (numero TEXT NOT NULL, limite REAL NOT NULL, PRIMARY KEY(numero))",
+                "CREATE TABLE Sorteo (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, nombre TEXT NOT NULL, horaCierre TEXT NOT NULL, dias TEXT NOT NULL)",
+                "CREATE TABLE PrecioConfigurado (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, precio INTEGER NOT NULL, premio INTEGER NOT NULL)",
+                "INSERT INTO Venta VALUES ('V1', '$fecha', '09:00:00', 'Vespertina', 5.0)",
+                "INSERT INTO Restringido VALUES ('07', 2000.0)",
+                "INSERT INTO Sorteo (nombre, horaCierre, dias) VALUES ('Vespertina', '23:59', '$TODOS_LOS_DIAS')",
+                "INSERT INTO PrecioConfigurado (precio, premio) VALUES (5, 350)"
+            ).forEach(it::execSQL)
+            it.version = 10
         }
+        assertEquals(listOf("V1"), io { db.ventaDao().getVentasPorFecha(fecha) }.map { it.codVenta })
+        assertEquals(Restringido("07", 2000.0), io { db.restringidoDao().obtenerPorNumero("07") })
+        assertEquals(listOf("Vespertina"), io { db.sorteoDao().obtenerTodos() }.map { it.nombre })
+        assertEquals(350, io { db.precioDao().premioParaPrecio(5) })
     }
 
     @Test
